@@ -99,7 +99,7 @@ public class DistancePredicate {
                 !sanitizedPredicate.startsWith("vertical-distance")) {
             throw new IllegalArgumentException("Invalid distance-type for predicate: " + predicate);
         }
-        final String regex = "^(distance|horizontal-distance|vertical-distance)[<>](\\d|\\.)+[^.]$";
+        final String regex = "^(distance|horizontal-distance|vertical-distance)[<>](\\d|\\.)*[^.]$";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(sanitizedPredicate);
         if (!matcher.find()) {

@@ -63,7 +63,7 @@ public class SpawnHandler {
                     // Keep going through the remaining rules, so their debug strings are logged too
                 } else {
                     if (Debug.isActive()) {
-                        Debug.appendThenLogAndClear("allowed by chance" + Debug.closestPlayerInfo(event.getSpawnLocation()));
+                        Debug.appendThenLogAndClear("allowed by chance. " + Debug.closestPlayerInfo(event.getSpawnLocation()));
                     }
                     // We are done evaluating this rule. Continue with the next
                 }

@@ -1,0 +1,5 @@
+// Stand-in for the Paper server API, not the real one: only what CloserMobSpawns calls.
+package org.bukkit.entity;
+
+public interface Monster {
+}
