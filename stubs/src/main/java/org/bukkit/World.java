@@ -19,10 +19,14 @@ public class World {
     }
 
     public Block getBlockAt(int x, int y, int z) {
-        return new Block(blockTypes.getOrDefault(x + " " + y + " " + z, Material.AIR));
+        return new Block(blockTypes.getOrDefault(key(x, y, z), Material.AIR));
     }
 
     public void setBlockType(int x, int y, int z, Material type) {
-        blockTypes.put(x + " " + y + " " + z, type);
+        blockTypes.put(key(x, y, z), type);
+    }
+
+    private static String key(int x, int y, int z) {
+        return x + " " + y + " " + z;
     }
 }

@@ -48,8 +48,8 @@ public class FileConfiguration {
 
     public List<String> getStringList(String path) {
         List<String> ret = new ArrayList<>();
-        if (values.get(path) instanceof List) {
-            for (Object item : (List<?>) values.get(path)) {
+        if (values.get(path) instanceof List<?> list) {
+            for (Object item : list) {
                 ret.add(String.valueOf(item));
             }
         }
