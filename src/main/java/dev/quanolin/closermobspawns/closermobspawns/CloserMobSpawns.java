@@ -30,7 +30,7 @@ public final class CloserMobSpawns extends JavaPlugin {
         }
 
         registerListeners();
-        getCommand("cms").setExecutor(new CMSComand());
+        getCommand("cms").setExecutor(new CMSCommand());
         Bukkit.getLogger().info("Plugin initialized");
     }
 

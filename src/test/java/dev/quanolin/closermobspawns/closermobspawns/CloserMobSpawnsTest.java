@@ -61,7 +61,7 @@ class CloserMobSpawnsTest {
         start();
         assertArrayEquals(getClass().getResourceAsStream("/config.yml").readAllBytes(), Files.readAllBytes(config().toPath()));
         assertEquals("[if distance > 24.0 then cancel-spawn-chance = 50.0, if distance > 48.0 then cancel-spawn-chance = 100.0]", Config.getSpawnRuleList().toString());
-        assertInstanceOf(CMSComand.class, CloserMobSpawns.getInstance().getCommand("cms").getExecutor());
+        assertInstanceOf(CMSCommand.class, CloserMobSpawns.getInstance().getCommand("cms").getExecutor());
     }
 
     @Test

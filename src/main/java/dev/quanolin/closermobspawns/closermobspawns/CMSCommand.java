@@ -12,7 +12,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabExecutor;
 import org.bukkit.configuration.InvalidConfigurationException;
 
-public class CMSComand implements TabExecutor {
+public class CMSCommand implements TabExecutor {
     private final String USAGE_MESSAGE = "Usage: /cms debug|reload|about|help";
 
     @Override
