@@ -10,11 +10,11 @@ import java.util.regex.Pattern;
 public class SpawnRule {
 
     private final List<DistancePredicate> predicateList;
-    private final float cancelDespawnChance;
+    private final float cancelSpawnChance;
 
-    private SpawnRule(List<DistancePredicate> predicateList, float cancelDespawnChance) {
+    private SpawnRule(List<DistancePredicate> predicateList, float cancelSpawnChance) {
         this.predicateList = predicateList;
-        this.cancelDespawnChance = cancelDespawnChance;
+        this.cancelSpawnChance = cancelSpawnChance;
     }
 
     public List<DistancePredicate> getPredicateList() {
@@ -27,9 +27,9 @@ public class SpawnRule {
             retPredicateList.add(DistancePredicate.fromString(predicate));
         }
 
-        Matcher despawnChanceMatcher = Pattern.compile("cancel-spawn-chance=(\\d)+(\\.\\d+)?").matcher(ruleStr.replace(" ", ""));
-        despawnChanceMatcher.find();
-        String cancelChanceStr = despawnChanceMatcher.group();
+        Matcher cancelChanceMatcher = Pattern.compile("cancel-spawn-chance=(\\d)+(\\.\\d+)?").matcher(ruleStr.replace(" ", ""));
+        cancelChanceMatcher.find();
+        String cancelChanceStr = cancelChanceMatcher.group();
         String cancelChanceValStr = cancelChanceStr.replace(" ", "").replace("cancel-spawn-chance=", "");
         return new SpawnRule(retPredicateList, Float.parseFloat(cancelChanceValStr));
     }
@@ -72,11 +72,11 @@ public class SpawnRule {
             if (!isLastListElement) { retBuilder.append(" and "); }
         }
 
-        retBuilder.append(" then cancel-spawn-chance = ").append(cancelDespawnChance);
+        retBuilder.append(" then cancel-spawn-chance = ").append(cancelSpawnChance);
         return retBuilder.toString();
     }
 
     public float getCancelSpawnChance() {
-        return cancelDespawnChance;
+        return cancelSpawnChance;
     }
 }
