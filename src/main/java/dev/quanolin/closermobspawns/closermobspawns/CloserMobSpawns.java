@@ -45,7 +45,7 @@ public final class CloserMobSpawns extends JavaPlugin {
         } else {
             getServer().getPluginManager().registerEvents(new Listener() {
                 @EventHandler
-                public void onPreCreatureSpawnEvent(CreatureSpawnEvent event) {
+                public void onCreatureSpawnEvent(CreatureSpawnEvent event) {
                     SpawnHandler.applySpawnRules(AdaptedSpawnEvent.fromEvent(event));
                 }
             }, this);
